@@ -304,6 +304,9 @@ public class FlashWatchFaceService extends CanvasWatchFaceService {
                 mInactivePaint.setAntiAlias(true);
             }
             invalidate();
+
+            // The timer runs only in interactive mode, so it stops or starts with ambient too.
+            updateTimer();
         }
 
         @Override
