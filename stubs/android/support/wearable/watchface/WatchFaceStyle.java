@@ -7,9 +7,9 @@ package android.support.wearable.watchface;
 import android.app.Service;
 
 public class WatchFaceStyle {
-    public final int cardPeekMode;
-    public final int backgroundVisibility;
-    public final boolean showSystemUiTime;
+    private final int cardPeekMode;
+    private final int backgroundVisibility;
+    private final boolean showSystemUiTime;
 
     private WatchFaceStyle(Builder builder) {
         cardPeekMode = builder.cardPeekMode;
