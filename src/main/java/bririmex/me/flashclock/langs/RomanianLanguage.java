@@ -60,8 +60,8 @@ public class RomanianLanguage implements ConfigurationManager.WatchLanguage
 		engine.gibberFinish();
 		engine.nextLine(); 
 		engine.addWord("F", "gibber" );
-		// SI and CINCI on the last row share "sicinci", which is lit only for minutes 35 to 39
-		// ("si treizeci si cinci").
+		// SI and CINCI on the last row share "sicinci", which is lit for minutes 25 to 29
+		// ("si douazeci si cinci") and 35 to 39 ("si treizeci si cinci").
 		engine.addWord("SI", "sicinci");
 		engine.addWord("O", "gibber");
 		engine.addWord("CINCI","sicinci");
@@ -114,7 +114,8 @@ public class RomanianLanguage implements ConfigurationManager.WatchLanguage
 			toRet.add(getHourString(hour));
 			toRet.add(getSecondHourString(hour));
 			toRet.add("si");
-			toRet.add("jumate");
+			toRet.add("douazeci");
+			toRet.add("sicinci");
 		}
 		else if(minute < 35)
 		{

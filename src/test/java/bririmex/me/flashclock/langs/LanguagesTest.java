@@ -40,7 +40,7 @@ public class LanguagesTest {
     public void romanianReadsFiveMinuteBucketsAndTurnsToTheNextHourAt40() {
         // From 10:40 the next hour is eleven, lit as UNSPRE + ZECE.
         String[] readings = {"zeceh", "zeceh si cincit", "zeceh si zecet", "zeceh si cincit cspre zecet",
-                "zeceh si douazeci", "zeceh si jumate", "zeceh si treizeci", "zeceh si treizeci sicinci",
+                "zeceh si douazeci", "zeceh si douazeci sicinci", "zeceh si treizeci", "zeceh si treizeci sicinci",
                 "unspe zeceh fara douazeci", "unspe zeceh fara cincit cspre zecet", "unspe zeceh fara zecet",
                 "unspe zeceh fara cincit"};
         RomanianLanguage romanian = new RomanianLanguage();
