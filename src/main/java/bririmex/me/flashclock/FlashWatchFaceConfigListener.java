@@ -36,10 +36,6 @@ public class FlashWatchFaceConfigListener extends WearableListenerService {
 
                 ConfigurationManager.getColorScheme().set(background, inactive, active);
                 ConfigurationManager.needsUpdate = true;
-
-                // Stops here, so events after the first custom-scheme item in this buffer are not
-                // applied.
-                break;
             }
         }
     }
