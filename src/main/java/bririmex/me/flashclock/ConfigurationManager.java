@@ -56,7 +56,7 @@ public class ConfigurationManager { //NOTE: This class manages the watch face se
 
     
     // This boolean switches to true when custom colors have been received, so the watch face repaints with them.
-    public static boolean needsUpdate = false;
+    public static volatile boolean needsUpdate = false;
 
     /**
      * A language picks the lit tags for a 12-hour time, and addLines draws through the engine it

@@ -91,9 +91,10 @@ public class FlashWatchFaceService extends CanvasWatchFaceService {
             mTime.setToNow();
 
             // Repaints the cached bitmaps and paints when the scheme index changes, or when new
-            // custom colors arrive for the same index. needsUpdate is cleared only after they are
-            // applied.
+            // custom colors arrive for the same index. needsUpdate is cleared before they are read,
+            // so colors that arrive mid-draw raise it again for the next draw.
             if (TextManager.getColorScheme() != paintColorScheme || ConfigurationManager.needsUpdate) {
+                ConfigurationManager.needsUpdate = false;
                 mBackgroundBitmap.eraseColor(TextManager.getBackgroundColor());
                 if (mBackgroundScaledBitmap != null) {
                     mBackgroundScaledBitmap.eraseColor(TextManager.getBackgroundColor());
@@ -102,7 +103,6 @@ public class FlashWatchFaceService extends CanvasWatchFaceService {
                 mActivePaint.setColor(TextManager.getActiveColor());
 
                 paintColorScheme = TextManager.getColorScheme();
-                ConfigurationManager.needsUpdate = false;
             }
 
             ConfigurationManager.WatchLanguage language = ConfigurationManager.getActiveWatchLanguage();
