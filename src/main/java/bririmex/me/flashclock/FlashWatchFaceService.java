@@ -51,7 +51,7 @@ public class FlashWatchFaceService extends CanvasWatchFaceService {
         Paint mInactivePaint, mActivePaint;
         Bitmap mBackgroundBitmap, mBackgroundScaledBitmap;
         boolean mLowBitAmbient;
-        int paintColorScheme;
+        int paintColorSchemeNumber;
 
         @Override
         public void onCreate(SurfaceHolder holder) {
@@ -76,7 +76,7 @@ public class FlashWatchFaceService extends CanvasWatchFaceService {
             mActivePaint.setAntiAlias(true);
             mActivePaint.setTextAlign(Paint.Align.CENTER);
 
-            paintColorScheme = TextManager.getColorScheme();
+            paintColorSchemeNumber = TextManager.getColorSchemeNumber();
 
             setWatchFaceStyle(new WatchFaceStyle.Builder(FlashWatchFaceService.this)
                     .setCardPeekMode(1)
@@ -93,7 +93,7 @@ public class FlashWatchFaceService extends CanvasWatchFaceService {
             // Repaints the cached bitmaps and paints when the scheme index changes, or when new
             // custom colors arrive for the same index. needsUpdate is cleared before they are read,
             // so colors that arrive mid-draw raise it again for the next draw.
-            if (TextManager.getColorScheme() != paintColorScheme || ConfigurationManager.needsUpdate) {
+            if (TextManager.getColorSchemeNumber() != paintColorSchemeNumber || ConfigurationManager.needsUpdate) {
                 ConfigurationManager.needsUpdate = false;
                 mBackgroundBitmap.eraseColor(TextManager.getBackgroundColor());
                 if (mBackgroundScaledBitmap != null) {
@@ -102,7 +102,7 @@ public class FlashWatchFaceService extends CanvasWatchFaceService {
                 mInactivePaint.setColor(TextManager.getInactiveColor());
                 mActivePaint.setColor(TextManager.getActiveColor());
 
-                paintColorScheme = TextManager.getColorScheme();
+                paintColorSchemeNumber = TextManager.getColorSchemeNumber();
             }
 
             ConfigurationManager.WatchLanguage language = ConfigurationManager.getActiveWatchLanguage();

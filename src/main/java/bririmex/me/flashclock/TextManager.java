@@ -14,9 +14,9 @@ public class TextManager {
     }
 
     /**
-     * Returns the scheme index, not a ColorScheme. onDraw compares it to spot a scheme switch.
+     * Returns the scheme index. onDraw compares it to spot a scheme switch.
      */
-    public static int getColorScheme() {
+    public static int getColorSchemeNumber() {
         return ConfigurationManager.colorSchemeNumber;
     }
 }
