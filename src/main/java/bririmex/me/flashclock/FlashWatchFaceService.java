@@ -214,12 +214,12 @@ public class FlashWatchFaceService extends CanvasWatchFaceService {
             if (lineID.equals("gibber")) {
                  // Key is x followed by y, so x 80 and y 55 give "8055". The first letter drawn at
                  // a spot is kept for the engine's lifetime, so filler doesn't flicker.
-                 String ss = "" + textX + textY;
+                 String positionKey = "" + textX + textY;
 
-                if (!gibberMap.containsKey(ss)) {
-                    gibberMap.put(ss, letter);
+                if (!gibberMap.containsKey(positionKey)) {
+                    gibberMap.put(positionKey, letter);
                 } else {
-                    letter = gibberMap.get(ss);
+                    letter = gibberMap.get(positionKey);
                 }
             }
 
