@@ -22,16 +22,16 @@ public class ConfigurationManager { //NOTE: This class manages the watch face se
 
     private static WatchLanguage watchLanguage;
 
-    /* The colorschemes list stores all ConfigurationManager.ColorScheme objects, their positions in the list corrolating to colorSchemeNumber.*/
-    private static List<ColorScheme> installed = new ArrayList<>();
+    /* The colorschemes list stores all ConfigurationManager.ColorScheme objects, their positions in the list correlating to colorSchemeNumber.*/
+    private static List<ColorScheme> colorSchemes = new ArrayList<>();
 
     // Fills the color scheme list with the built-in schemes.
     private static void initSchemes() {
-        installed.add(new ColorScheme(Color.BLACK, Color.WHITE, Color.DKGRAY));
-        installed.add(new ColorScheme(Color.WHITE, Color.BLACK, Color.LTGRAY));
+        colorSchemes.add(new ColorScheme(Color.BLACK, Color.WHITE, Color.DKGRAY));
+        colorSchemes.add(new ColorScheme(Color.WHITE, Color.BLACK, Color.LTGRAY));
         // Index 2 is the custom scheme. The config listener overwrites its colors in place, so it
         // starts as a copy of index 0.
-        installed.add(new ColorScheme(Color.BLACK, Color.WHITE, Color.DKGRAY));
+        colorSchemes.add(new ColorScheme(Color.BLACK, Color.WHITE, Color.DKGRAY));
     }
 
     public static WatchLanguage getActiveWatchLanguage() {
@@ -46,12 +46,12 @@ public class ConfigurationManager { //NOTE: This class manages the watch face se
 
     // Returns the color scheme at the scheme's index, filling the list first if it is empty.
     public static ColorScheme getColorScheme() {
-        if (installed.isEmpty())
+        if (colorSchemes.isEmpty())
             initSchemes();
 
         // Valid indices are 0 to 2. Any other colorSchemeNumber makes get throw
         // IndexOutOfBoundsException.
-        return installed.get(colorSchemeNumber);
+        return colorSchemes.get(colorSchemeNumber);
     }
 
     
