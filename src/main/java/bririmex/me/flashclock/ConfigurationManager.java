@@ -12,8 +12,7 @@ import bririmex.me.flashclock.langs.EnglishLanguage;
  * Holds the face settings as static fields. They are shared by the config listener, which writes
  * them, and the engine, which reads them on every draw.
  */
-public class ConfigurationManager { //NOTE: This class manages the watch face settings, including the active language.
-    // Includes color schemes, formatting options, and everything else that can be set as any sort of serializable value.
+public class ConfigurationManager {
     // These fields store all options that are applied to the watch face: color scheme, whether or not you want to show the date above and ambient mode settings
     public static boolean showDate = false;
     public static boolean showAmericanDate = false;
